@@ -53,7 +53,7 @@ public final class Bomb {
         if (!active && System.currentTimeMillis() - dropTime >= 1000 * DuelScreen.height / RoundData.kitSpeed[DuelScreen.round]) {
             // Offset by half the player width so the kit's centre stays that far from the left
             // edge.
-            x = GameState.randomInt(DuelScreen.width - Player.images[5].getWidth()) + (Player.images[5].getWidth() >> 1);
+            x = GameState.random(DuelScreen.width - Player.images[5].getWidth()) + (Player.images[5].getWidth() >> 1);
             dropTime = System.currentTimeMillis();
             active = true;
         }
