@@ -357,6 +357,7 @@ public final class DuelScreen extends GameCanvas
 			BulletManager.count = 0;
 			Props.count = 0;
 			Score.count = 0;
+			Score.roundPoints = 0;
 			Player.lastHitTime = 0L;
 		}
 		else
@@ -393,6 +394,27 @@ public final class DuelScreen extends GameCanvas
 			byte[] b2 = TextUtil.decode(62, TextUtil.key);
 			byte[] b3 = TextUtil.join(b1, b2, (byte)-2);
 			text = b3;
+			short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
+			widths = w1;
+			stateTime = System.currentTimeMillis();
+			loadBackground();
+		}
+		// Shooting the whole gang leads to the duel.
+		else if (GameState.playerRoundScore >= RoundData.roundNumbers[round])
+		{
+			state = 61;
+			byte[] b1 = TextUtil.decode(51 + 2 * round % 5, TextUtil.key);
+			byte[] b2 = TextUtil.decode(56 + 1 * round % 4, TextUtil.key);
+			byte[] b3 = TextUtil.join(b1, b2, (byte)-1);
+			byte[] b4 = TextUtil.decode(60, TextUtil.key);
+			byte[] b5 = TextUtil.join(b3, b4, (byte)-2);
+			byte[] b6 = TextUtil.decode(61, TextUtil.key);
+			byte[] b7 = TextUtil.join(b5, b6, (byte)-2);
+			byte[] b8 = TextUtil.decode(49, TextUtil.key);
+			byte[] b9 = TextUtil.join(b7, b8, (byte)-2);
+			byte[] b10 = TextUtil.encode("$" + RoundData.points[round]);
+			byte[] b11 = TextUtil.join(b9, b10, (byte)-1);
+			text = b11;
 			short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
 			widths = w1;
 			stateTime = System.currentTimeMillis();
