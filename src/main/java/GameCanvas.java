@@ -140,14 +140,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 		g.setClip(0, 0, width, height);
 		g.setColor(0);
 		g.setFont(Font.getDefaultFont());
-		if (x < 0)
-		{
-			g.drawString("$" + Score.score, width >> 1, y, Graphics.TOP | Graphics.HCENTER);
-		}
-		else
-		{
-			g.drawString("$" + Score.score, x, y, Graphics.TOP | Graphics.LEFT);
-		}
+		g.drawString("$" + Score.score, x < 0 ? width >> 1 : x, y, Graphics.TOP | (x < 0 ? Graphics.HCENTER : Graphics.LEFT));
 	}
 
 	public abstract void initGame();
