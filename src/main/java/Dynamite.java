@@ -59,9 +59,9 @@ public final class Dynamite
 
 	public static void launch()
 	{
-		// Waits a full fall time of 1000 * height / speed ms, e.g. 208 px at 104 px/s is 2000 ms;
-		// speeds must be nonzero.
-		if (!armed && System.currentTimeMillis() - launchTime >= 1000 * DuelScreen.height / RoundData.speeds[DuelScreen.round])
+		// Waits for the explosion to end and a full fall time of 1000 * height / speed ms, e.g.
+		// 208 px at 104 px/s is 2000 ms; speeds must be nonzero.
+		if (!armed && System.currentTimeMillis() - explodeTime > 1000L && System.currentTimeMillis() - launchTime >= 1000 * DuelScreen.height / RoundData.speeds[DuelScreen.round])
 		{
 			// Keeps the drop point at least half the player image width from each edge.
 			dropX = GameState.random(DuelScreen.width - Player.images[5].getWidth()) + (Player.images[5].getWidth() >> 1);

@@ -108,6 +108,13 @@ public class RoundTest
 		Dynamite.launchTime = System.currentTimeMillis() - 1000L * DuelScreen.height / RoundData.speeds[0];
 		Phone.waitFor(() -> Dynamite.explodeTime != explosion);
 		assertEquals(70, Player.health);
+		// The next stick waits for the end of the explosion, which stays where this one landed.
+		int x = Dynamite.dropX;
+		Phone.sleep(150);
+		assertFalse(Dynamite.armed);
+		assertEquals(x, Dynamite.dropX);
+		Dynamite.explodeTime -= 1000L;
+		Phone.waitFor(() -> Dynamite.armed);
 	}
 
 	@Test
