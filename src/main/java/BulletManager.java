@@ -40,9 +40,11 @@ public final class BulletManager {
                 // the width over the lower two thirds. The 3 px is the health bar under the
                 // player.
                 removeAt(i);
+                i--;
             } else if (currentY >= DuelScreen.height) {
                 // Bullet hit ground
                 removeAt(i);
+                i--;
             } else {
                 // Draw bullet in-flight
                 drawBullet(g, currentX, currentY);
