@@ -507,11 +507,14 @@ public final class DuelScreen extends GameCanvas
 		}
 		if (System.currentTimeMillis() - stateTime >= 1000L && playerShot)
 		{
-			// Round 11 is the last; winning it leads to the final screen instead of a round
-			// result.
+			// Round 11 is the last; winning it banks the round as drawResult does and leads to
+			// the final screen instead of a round result.
 			if (round == 11)
 			{
 				state = 65;
+				GameState.playerScore = GameState.playerScore + GameState.playerRoundScore;
+				GameState.opponentScore = GameState.opponentScore + GameState.opponentRoundScore;
+				Score.score = Score.score + Score.roundPoints + RoundData.points[round];
 				byte[] b1 = TextUtil.decode(45, TextUtil.key);
 				byte[] b2 = TextUtil.decode(47, TextUtil.key);
 				byte[] b3 = TextUtil.join(b1, b2, (byte)-2);
@@ -609,11 +612,11 @@ public final class DuelScreen extends GameCanvas
 		else if (keys[selectKey])
 		{
 			keys[selectKey] = false;
-			// Totals change only here, so a failed round's scores never count; this must come
-			// before the round increment.
+			// Totals change only here and on winning the last round, so a failed round's scores
+			// never count; this must come before the round increment.
 			GameState.playerScore = GameState.playerScore + GameState.playerRoundScore;
 			GameState.opponentScore = GameState.opponentScore + GameState.opponentRoundScore;
-			Score.score = Score.score + Score.roundPoints;
+			Score.score = Score.score + Score.roundPoints + RoundData.points[round];
 			round = (byte)(round + 1);
 
 			startRound();

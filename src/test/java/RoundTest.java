@@ -148,7 +148,7 @@ public class RoundTest
 		Phone.press(Phone.SELECT);
 		Phone.waitFor(() -> DuelScreen.state == 59);
 		assertEquals(1, DuelScreen.round);
-		assertEquals(33, Score.score);
+		assertEquals(33 + RoundData.points[0], Score.score);
 		Phone.play();
 		assertEquals(0, Score.roundPoints);
 	}
@@ -186,8 +186,14 @@ public class RoundTest
 	public void winningRoundTwelveShowsTheFinalScreenLeftOnlyByTheMenu()
 	{
 		DuelScreen.round = 11;
+		GameState.playerScore = 40;
+		Score.score = 900;
+		Score.roundPoints = 100;
 		assertTrue(shootAt(RoundData.roundTimes[11]));
 		assertEquals(65, DuelScreen.state);
+		// The last round is banked too.
+		assertEquals(40 + RoundData.roundNumbers[11], GameState.playerScore);
+		assertEquals(1000 + RoundData.points[11], Score.score);
 		Phone.press(Phone.SELECT);
 		Phone.sleep(150);
 		assertEquals(65, DuelScreen.state);
