@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -36,11 +35,6 @@ public final class DuelScreen extends GameCanvas
 	public static int shakeX;
 	public static int shakeY;
 
-	static
-	{
-		new Random(System.currentTimeMillis());
-	}
-
 	public DuelScreen()
 	{
 		setup(5);
@@ -49,7 +43,7 @@ public final class DuelScreen extends GameCanvas
 	public final void initGame()
 	{
 		dirty = true;
-		round = (byte)0;
+		round = 0;
 		Score.score = 0;
 		GameState.playerScore = 0;
 		GameState.opponentScore = 0;
@@ -92,8 +86,8 @@ public final class DuelScreen extends GameCanvas
 		{
 			Score.timers[wi] += System.currentTimeMillis() - frameStart;
 		}
-		Bomb.dropTime = Bomb.dropTime + System.currentTimeMillis() - frameStart;
-		Dynamite.launchTime = Dynamite.launchTime + System.currentTimeMillis() - frameStart;
+		Bomb.dropTime += System.currentTimeMillis() - frameStart;
+		Dynamite.launchTime += System.currentTimeMillis() - frameStart;
 		// Restores the player position saved by markTime.
 		Player.x = savedTick;
 		byte[] title = TextUtil.decode(66, TextUtil.key);
@@ -113,7 +107,7 @@ public final class DuelScreen extends GameCanvas
 				byte[] b4 = TextUtil.decode(51 + 2 * round % 5, TextUtil.key);
 				byte[] b5 = TextUtil.join(b3, b4, (byte)-2);
 				// Stays in 56..59; round 5 gives 57.
-				byte[] b6 = TextUtil.decode(56 + 1 * round % 4, TextUtil.key);
+				byte[] b6 = TextUtil.decode(56 + round % 4, TextUtil.key);
 				byte[] b7 = TextUtil.join(b5, b6, (byte)-1);
 				byte[] b8 = TextUtil.decode(50, TextUtil.key);
 				byte[] b9 = TextUtil.join(b7, b8, (byte)-2);
@@ -133,7 +127,7 @@ public final class DuelScreen extends GameCanvas
 				break;
 			case 61:
 				byte[] b20 = TextUtil.decode(51 + 2 * round % 5, TextUtil.key);
-				byte[] b21 = TextUtil.decode(56 + 1 * round % 4, TextUtil.key);
+				byte[] b21 = TextUtil.decode(56 + round % 4, TextUtil.key);
 				byte[] b22 = TextUtil.join(b20, b21, (byte)-1);
 				byte[] b23 = TextUtil.decode(60, TextUtil.key);
 				byte[] b24 = TextUtil.join(b22, b23, (byte)-2);
@@ -228,7 +222,7 @@ public final class DuelScreen extends GameCanvas
 		byte[] b3 = TextUtil.join(b1, b2, (byte)-1);
 		byte[] b4 = TextUtil.decode(51 + 2 * round % 5, TextUtil.key);
 		byte[] b5 = TextUtil.join(b3, b4, (byte)-2);
-		byte[] b6 = TextUtil.decode(56 + 1 * round % 4, TextUtil.key);
+		byte[] b6 = TextUtil.decode(56 + round % 4, TextUtil.key);
 		byte[] b7 = TextUtil.join(b5, b6, (byte)-1);
 		byte[] b8 = TextUtil.decode(50, TextUtil.key);
 		byte[] b9 = TextUtil.join(b7, b8, (byte)-2);
@@ -284,7 +278,7 @@ public final class DuelScreen extends GameCanvas
 			case 3:
 				GameState.init();
 				Props.limit = 12;
-				round = (byte)0;
+				round = 0;
 				Player.health = 100;
 				Player.invincible = false;
 				GameState.ready = false;
@@ -404,7 +398,7 @@ public final class DuelScreen extends GameCanvas
 		{
 			state = 61;
 			byte[] b1 = TextUtil.decode(51 + 2 * round % 5, TextUtil.key);
-			byte[] b2 = TextUtil.decode(56 + 1 * round % 4, TextUtil.key);
+			byte[] b2 = TextUtil.decode(56 + round % 4, TextUtil.key);
 			byte[] b3 = TextUtil.join(b1, b2, (byte)-1);
 			byte[] b4 = TextUtil.decode(60, TextUtil.key);
 			byte[] b5 = TextUtil.join(b3, b4, (byte)-2);
@@ -512,9 +506,9 @@ public final class DuelScreen extends GameCanvas
 			if (round == 11)
 			{
 				state = 65;
-				GameState.playerScore = GameState.playerScore + GameState.playerRoundScore;
-				GameState.opponentScore = GameState.opponentScore + GameState.opponentRoundScore;
-				Score.score = Score.score + Score.roundPoints + RoundData.points[round];
+				GameState.playerScore += GameState.playerRoundScore;
+				GameState.opponentScore += GameState.opponentRoundScore;
+				Score.score += Score.roundPoints + RoundData.points[round];
 				byte[] b1 = TextUtil.decode(45, TextUtil.key);
 				byte[] b2 = TextUtil.decode(47, TextUtil.key);
 				byte[] b3 = TextUtil.join(b1, b2, (byte)-2);
@@ -614,10 +608,10 @@ public final class DuelScreen extends GameCanvas
 			keys[selectKey] = false;
 			// Totals change only here and on winning the last round, so a failed round's scores
 			// never count; this must come before the round increment.
-			GameState.playerScore = GameState.playerScore + GameState.playerRoundScore;
-			GameState.opponentScore = GameState.opponentScore + GameState.opponentRoundScore;
-			Score.score = Score.score + Score.roundPoints + RoundData.points[round];
-			round = (byte)(round + 1);
+			GameState.playerScore += GameState.playerRoundScore;
+			GameState.opponentScore += GameState.opponentRoundScore;
+			Score.score += Score.roundPoints + RoundData.points[round];
+			round++;
 
 			startRound();
 			stateTime = System.currentTimeMillis();
@@ -701,7 +695,7 @@ public final class DuelScreen extends GameCanvas
 	private static void drawBackground(Graphics g)
 	{
 		g.setClip(0, 0, width, height);
-		g.drawImage(background, 0 + shakeX, 0 + shakeY, 20);
+		g.drawImage(background, shakeX, shakeY, 20);
 	}
 
 	private static void drawScore(Graphics g)

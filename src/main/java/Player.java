@@ -103,7 +103,7 @@ public final class Player {
             } else {
                 // Ammo counts up in proportion to the reload time, at least 1. With a 2000 ms
                 // delay and 500 ms elapsed it is 3.
-                for (byte i = 12; i >= 1; i--) {
+                for (int i = 12; i >= 1; i--) {
                     if (System.currentTimeMillis() - phaseStart <= i * reloadDelay / 12) {
                         Props.ammo = i;
                     }
