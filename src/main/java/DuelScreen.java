@@ -356,9 +356,8 @@ public final class DuelScreen extends GameCanvas
 		}
 		else
 		{
-			// Anchor 20 is TOP|LEFT; 17 on the next line is TOP|HCENTER.
-			g.drawImage(background, 0, 0, 20);
-			g.drawImage(wantedImage, width>>1, 0, 17);
+			g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(wantedImage, width>>1, 0, Graphics.TOP | Graphics.HCENTER);
 			// Text sits below the poster and keeps the bottom 15 px free.
 			int[] margins = {0, wantedImage.getHeight(), width, height - 15};
 			TextUtil.draw(g, text, widths, 0, margins, 1);
@@ -455,8 +454,8 @@ public final class DuelScreen extends GameCanvas
 		}
 		else
 		{
-			g.drawImage(background, 0, 0, 20);
-			g.drawImage(wantedImage, width>>1, 0, 17);
+			g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(wantedImage, width>>1, 0, Graphics.TOP | Graphics.HCENTER);
 			int[] margins = {0, wantedImage.getHeight(), width, height - 15};
 			TextUtil.draw(g, text, widths, 0, margins, 1);
 			drawHud(g);
@@ -468,7 +467,7 @@ public final class DuelScreen extends GameCanvas
 		if (keys[menuKey]) keys[menuKey] = false;
 		if (keys[selectKey]) keys[selectKey] = false;
 		g.setClip(0, 0, width, height);
-		g.drawImage(background, 0, 0, 20);
+		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// Seconds left on the clock, shown by the hand position below
 		long timer = (RoundData.roundTimes[round] - (System.currentTimeMillis() - stateTime)) / 1000L + 1L;
 		// Integer division would turn -500 ms into 0 and still show 1, so a passed deadline is
@@ -491,7 +490,7 @@ public final class DuelScreen extends GameCanvas
 			timer = 0L;
 			g.setColor(255, 191, 0);
 			g.fillArc(110, 120, 8, 8, 0, 360);
-			g.drawImage(handImage, 47, 37, 20);
+			g.drawImage(handImage, 47, 37, Graphics.TOP | Graphics.LEFT);
 		}
 		if (opponentShot)
 		{
@@ -619,7 +618,7 @@ public final class DuelScreen extends GameCanvas
 		}
 		else
 		{
-			g.drawImage(background, 0, 0, 20);
+			g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 			int[] margins = {0, wantedImage.getHeight(), width, height - 15};
 			TextUtil.draw(g, text, widths, 0, margins, 1);
 			drawHud(g);
@@ -644,7 +643,7 @@ public final class DuelScreen extends GameCanvas
 		}
 		else
 		{
-			g.drawImage(background, 0, 0, 20);
+			g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 			int[] margins = {0, wantedImage.getHeight(), width, height - 15};
 			TextUtil.draw(g, text, widths, 0, margins, 1);
 			drawHud(g);
@@ -662,7 +661,7 @@ public final class DuelScreen extends GameCanvas
 			return;
 		}
 
-		g.drawImage(background, 0, 0, 20);
+		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		int[] margins = {0, wantedImage.getHeight(), width, height - 15};
 		TextUtil.draw(g, text, widths, 0, margins, 1);
 		drawHud(g);
@@ -695,7 +694,7 @@ public final class DuelScreen extends GameCanvas
 	private static void drawBackground(Graphics g)
 	{
 		g.setClip(0, 0, width, height);
-		g.drawImage(background, shakeX, shakeY, 20);
+		g.drawImage(background, shakeX, shakeY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private static void drawScore(Graphics g)

@@ -37,8 +37,7 @@ public final class Dynamite
 				return;
 			}
 			g.setClip(dropX - (dynamiteImage.getWidth()>>1), dropY - dynamiteImage.getHeight(), dynamiteImage.getWidth(), dynamiteImage.getHeight());
-			// Anchor 33 is BOTTOM|HCENTER, matching the clip rectangle above.
-			g.drawImage(dynamiteImage, dropX, dropY, 33);
+			g.drawImage(dynamiteImage, dropX, dropY, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 
@@ -53,7 +52,7 @@ public final class Dynamite
 			// Each fragment clips to a quarter of the image; each unit of dirX or dirY shifts the
 			// image by half its width or height, so a different quarter falls in the clip.
 			g.setClip(dropX + DuelScreen.shakeX + offsetX[boom] - (explosionImage.getWidth() >> 2), dropY + DuelScreen.shakeY + offsetY[boom] - (explosionImage.getHeight() >>1), explosionImage.getWidth()>>1, explosionImage.getHeight()>>1);
-			g.drawImage(explosionImage, dropX + DuelScreen.shakeX + offsetX[boom] - (explosionImage.getWidth() >> 2) - dirX[boom] * (explosionImage.getWidth()>>1), dropY + DuelScreen.shakeY + offsetY[boom] + dirY[boom] * (explosionImage.getHeight()>>1), 36);
+			g.drawImage(explosionImage, dropX + DuelScreen.shakeX + offsetX[boom] - (explosionImage.getWidth() >> 2) - dirX[boom] * (explosionImage.getWidth()>>1), dropY + DuelScreen.shakeY + offsetY[boom] + dirY[boom] * (explosionImage.getHeight()>>1), Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 
