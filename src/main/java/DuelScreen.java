@@ -48,11 +48,8 @@ public final class DuelScreen extends GameCanvas
 		GameState.playerScore = 0;
 		GameState.opponentScore = 0;
 		// Header text wrapped to 90% of the width, e.g. 158 px on a 176 px screen.
-		byte[] title = TextUtil.decode(66, TextUtil.key);
-		GameState.hudText = title;
-
-		short[] layout = TextUtil.wrap(title, 0, title.length, width*9/10);
-		GameState.hudWidths = layout;
+		GameState.hudText = TextUtil.decode(66, TextUtil.key);
+		GameState.hudWidths = TextUtil.wrap(GameState.hudText, 0, GameState.hudText.length, width*9/10);
 		startRound();
 	}
 
@@ -90,11 +87,8 @@ public final class DuelScreen extends GameCanvas
 		Dynamite.launchTime += System.currentTimeMillis() - frameStart;
 		// Restores the player position saved by markTime.
 		Player.x = savedTick;
-		byte[] title = TextUtil.decode(66, TextUtil.key);
-		GameState.hudText = title;
-
-		short[] layout = TextUtil.wrap(title, 0, title.length, width*9/10);
-		GameState.hudWidths = layout;
+		GameState.hudText = TextUtil.decode(66, TextUtil.key);
+		GameState.hudWidths = TextUtil.wrap(GameState.hudText, 0, GameState.hudText.length, width*9/10);
 		// Each case must build the same text as the code that entered that state (startRound,
 		// drawDuel, drawRoundStart), so change them together. States 60 and 62 carry no text.
 		switch (state)
@@ -120,10 +114,8 @@ public final class DuelScreen extends GameCanvas
 				byte[] b16 = TextUtil.encode("$" + RoundData.prizes[round]);
 				byte[] b17 = TextUtil.join(b15, b16, (byte)-1);
 				byte[] b18 = TextUtil.decode(64, TextUtil.key);
-				byte[] b19 = TextUtil.join(b17, b18, (byte)-1);
-				text = b19;
-				short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w1;
+				text = TextUtil.join(b17, b18, (byte)-1);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 				break;
 			case 61:
 				byte[] b20 = TextUtil.decode(51 + 2 * round % 5, TextUtil.key);
@@ -136,10 +128,8 @@ public final class DuelScreen extends GameCanvas
 				byte[] b27 = TextUtil.decode(49, TextUtil.key);
 				byte[] b28 = TextUtil.join(b26, b27, (byte)-2);
 				byte[] b29 = TextUtil.encode("$" + RoundData.points[round]);
-				byte[] b30 = TextUtil.join(b28, b29, (byte)-1);
-				text = b30;
-				short[] w2 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w2;
+				text = TextUtil.join(b28, b29, (byte)-1);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 				break;
 			case 63:
 				byte[] b31 = TextUtil.decode(34, TextUtil.key);
@@ -155,18 +145,14 @@ public final class DuelScreen extends GameCanvas
 				byte[] b40 = TextUtil.encode((Score.roundPoints + RoundData.points[round]) + "");
 				byte[] b41 = TextUtil.join(b39, b40, (byte)-2);
 				byte[] b42 = TextUtil.decode(65, TextUtil.key);
-				byte[] b43 = TextUtil.join(b41, b42, (byte)-1);
-				text = b43;
-				short[] w3 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w3;
+				text = TextUtil.join(b41, b42, (byte)-1);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 				break;
 			case 64:
 				byte[] b44 = TextUtil.decode(35, TextUtil.key);
 				byte[] b45 = TextUtil.decode(62, TextUtil.key);
-				byte[] b46 = TextUtil.join(b44, b45, (byte)-2);
-				text = b46;
-				short[] w4 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w4;
+				text = TextUtil.join(b44, b45, (byte)-2);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 				break;
 			case 65:
 				byte[] b47 = TextUtil.decode(45, TextUtil.key);
@@ -183,10 +169,8 @@ public final class DuelScreen extends GameCanvas
 				byte[] b58 = TextUtil.encode((Score.roundPoints + RoundData.points[round]) + "");
 				byte[] b59 = TextUtil.join(b57, b58, (byte)-2);
 				byte[] b60 = TextUtil.decode(65, TextUtil.key);
-				byte[] b61 = TextUtil.join(b59, b60, (byte)-1);
-				text = b61;
-				short[] w5 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w5;
+				text = TextUtil.join(b59, b60, (byte)-1);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 				break;
 		}
 		loadBackground();
@@ -198,11 +182,8 @@ public final class DuelScreen extends GameCanvas
 		// Returning always restarts the current round at its intro; round and totals are kept.
 		startRound();
 		dirty = true;
-		byte[] b1 = TextUtil.decode(66, TextUtil.key);
-		GameState.hudText = b1;
-
-		short[] layout = TextUtil.wrap(b1, 0, b1.length, width*9/10);
-		GameState.hudWidths = layout;
+		GameState.hudText = TextUtil.decode(66, TextUtil.key);
+		GameState.hudWidths = TextUtil.wrap(GameState.hudText, 0, GameState.hudText.length, width*9/10);
 	}
 
 	public final void pause()
@@ -235,10 +216,8 @@ public final class DuelScreen extends GameCanvas
 		byte[] b16 = TextUtil.encode("$" + RoundData.prizes[round]);
 		byte[] b17 = TextUtil.join(b15, b16, (byte)-1);
 		byte[] b18 = TextUtil.decode(64, TextUtil.key);
-		byte[] b19 = TextUtil.join(b17, b18, (byte)-1);
-		text = b19;
-		short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-		widths = w1;
+		text = TextUtil.join(b17, b18, (byte)-1);
+		widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 		loadBackground();
 		Player.x = width>>1;
 	}
@@ -385,10 +364,8 @@ public final class DuelScreen extends GameCanvas
 			state = 64;
 			byte[] b1 = TextUtil.decode(35, TextUtil.key);
 			byte[] b2 = TextUtil.decode(62, TextUtil.key);
-			byte[] b3 = TextUtil.join(b1, b2, (byte)-2);
-			text = b3;
-			short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-			widths = w1;
+			text = TextUtil.join(b1, b2, (byte)-2);
+			widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 			stateTime = System.currentTimeMillis();
 			loadBackground();
 		}
@@ -406,10 +383,8 @@ public final class DuelScreen extends GameCanvas
 			byte[] b8 = TextUtil.decode(49, TextUtil.key);
 			byte[] b9 = TextUtil.join(b7, b8, (byte)-2);
 			byte[] b10 = TextUtil.encode("$" + RoundData.points[round]);
-			byte[] b11 = TextUtil.join(b9, b10, (byte)-1);
-			text = b11;
-			short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-			widths = w1;
+			text = TextUtil.join(b9, b10, (byte)-1);
+			widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 			stateTime = System.currentTimeMillis();
 			loadBackground();
 		}
@@ -522,10 +497,8 @@ public final class DuelScreen extends GameCanvas
 				byte[] b12 = TextUtil.encode((Score.roundPoints + RoundData.points[round]) + "");
 				byte[] b13 = TextUtil.join(b11, b12, (byte)-2);
 				byte[] b14 = TextUtil.decode(65, TextUtil.key);
-				byte[] b15 = TextUtil.join(b13, b14, (byte)-1);
-				text = b15;
-				short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w1;
+				text = TextUtil.join(b13, b14, (byte)-1);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 			}
 			else
 			{
@@ -542,10 +515,8 @@ public final class DuelScreen extends GameCanvas
 				byte[] b10 = TextUtil.encode((Score.roundPoints + RoundData.points[round]) + "");
 				byte[] b11 = TextUtil.join(b9, b10, (byte)-2);
 				byte[] b12 = TextUtil.decode(65, TextUtil.key);
-				byte[] b13 = TextUtil.join(b11, b12, (byte)-1);
-				text = b13;
-				short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-				widths = w1;
+				text = TextUtil.join(b11, b12, (byte)-1);
+				widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 			}
 			stateTime = System.currentTimeMillis();
 			playerShot = false;
@@ -556,10 +527,8 @@ public final class DuelScreen extends GameCanvas
 			state = 64;
 			byte[] b1 = TextUtil.decode(35, TextUtil.key);
 			byte[] b2 = TextUtil.decode(62, TextUtil.key);
-			byte[] b3 = TextUtil.join(b1, b2, (byte)-2);
-			text = b3;
-			short[] w1 = TextUtil.wrap(text, 0, text.length, width*9/10);
-			widths = w1;
+			text = TextUtil.join(b1, b2, (byte)-2);
+			widths = TextUtil.wrap(text, 0, text.length, width*9/10);
 			stateTime = System.currentTimeMillis();
 			opponentShot = false;
 			loadBackground();
@@ -699,11 +668,11 @@ public final class DuelScreen extends GameCanvas
 
 	private static void drawScore(Graphics g)
 	{
-		byte[] b1 = TextUtil.encode("$" + Score.roundPoints);
-		short[] widths = TextUtil.wrap(b1, 0, b1.length, width>>1);
+		byte[] money = TextUtil.encode("$" + Score.roundPoints);
+		short[] widths = TextUtil.wrap(money, 0, money.length, width>>1);
 		// Right half of the top 30 px.
 		int[] margins = new int[]{width>>1, 0, width, 30};
-		TextUtil.draw(g, b1, widths, 0, margins, 2);
+		TextUtil.draw(g, money, widths, 0, margins, 2);
 	}
 
 	private static void drawHud(Graphics g)

@@ -73,7 +73,6 @@ public final class Dynamite
 	{
 		try
 		{
-
 			dynamiteImage = Image.createImage("/dynamite.png");
 		}
 		catch (Exception ex0)
@@ -82,7 +81,6 @@ public final class Dynamite
 		}
 		try
 		{
-
 			explosionImage = Image.createImage("/explosion.png");
 		}
 		catch (Exception ex1)
@@ -101,10 +99,8 @@ public final class Dynamite
 			// out.
 			offsetX[i] = GameState.random(140) * i / 50;
 			offsetY[i] = GameState.random(140) * i / 50;
-			int ofx;
-			if ((ofx = GameState.random(2)) == 1) offsetX[i] = -offsetX[i];
-			int ofy;
-			if ((ofy = GameState.random(2)) == 1) offsetY[i] = -offsetY[i];
+			if (GameState.random(2) == 1) offsetX[i] = -offsetX[i];
+			if (GameState.random(2) == 1) offsetY[i] = -offsetY[i];
 
 			dirX[i] = GameState.random(2);
 			dirY[i] = GameState.random(2);
