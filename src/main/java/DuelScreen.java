@@ -749,17 +749,17 @@ public final class DuelScreen extends GameCanvas
 		{
 			if (key == 4)
 			{
-				// Movement is measured from moveStart and centerX, so both restart at every
+				// Movement is measured from moveStart and moveStartX, so both restart at every
 				// direction change.
 				Player.movingLeft = true;
 				Player.moveStart = System.currentTimeMillis();
-				Player.centerX = Player.x;
+				Player.moveStartX = Player.x;
 			}
 			if (key == 6)
 			{
 				Player.movingRight = true;
 				Player.moveStart = System.currentTimeMillis();
-				Player.centerX = Player.x;
+				Player.moveStartX = Player.x;
 			}
 		}
 		else if (state == 62 && key == 5)
@@ -792,7 +792,7 @@ public final class DuelScreen extends GameCanvas
 		// Any key release restarts movement timing from the current position, including keys other
 		// than 4 and 6.
 		Player.moveStart = System.currentTimeMillis();
-		Player.centerX = Player.x;
+		Player.moveStartX = Player.x;
 	}
 
 	public final void pointerPressed(int x, int y)

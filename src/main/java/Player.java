@@ -6,24 +6,24 @@ import javax.microedition.lcdui.Image;
  * Handles movement, health and projectile generation.
  */
 public final class Player {
-    public static long lastShotTime = 0;     // Time of last secondary throw
+    public static long lastSecondThrowTime = 0; // Time of last secondary throw
     public static long lastThrowTime = 0;     // Time of last throw
     public static boolean movingLeft, movingRight; // Movement direction flags
     public static boolean invincible; // Keeps health at full
     /**
      * Origin of the timed movement: x is derived from it and the time since moveStart.
      */
-    public static int centerX = DuelScreen.width >> 1; // Screen center horizontal position
+    public static int moveStartX = DuelScreen.width >> 1; // The screen centre until the first move
     public static int x; // Current horizontal position
     public static Image[] images; // Player sprite array
-    public static boolean charging; // Is player reloading
+    public static boolean reloading; // Is player reloading
     public static boolean bonusDisabled = false; // Forces the short timings when set
-    public static long phaseStart = 0; // Reload start time
+    public static long reloadStart = 0; // Reload start time
     public static long moveStart = 0; // Movement start time
     public static int health; // Player health percentage
     public static long lastHitTime = 0; // Reference time for the timing switch
     public static int reloadDelay; // Reload duration (ms)
-    public static int reloadWindow; // Throw animation cycle (ms)
+    public static int throwCycle; // Throw animation cycle (ms)
 
     /**
      * Loads all player sprites from resources.
@@ -52,18 +52,18 @@ public final class Player {
         if (System.currentTimeMillis() - lastHitTime >= 10000 && !bonusDisabled) {
             // Long timings: 2000 ms reload and a 1000 ms throw cycle.
             reloadDelay = 2000;
-            reloadWindow = 1000;
+            throwCycle = 1000;
         } else {
             reloadDelay = 500;
-            reloadWindow = 500;
+            throwCycle = 500;
         }
 
         // Initialize reload if out of ammo
         if (Props.ammo == 0) {
             // Only happens when ammo reaches 0. During the reload ammo is refilled to at least 1,
-            // so phaseStart is not reset every frame.
-            charging = true;
-            phaseStart = System.currentTimeMillis();
+            // so reloadStart is not reset every frame.
+            reloading = true;
+            reloadStart = System.currentTimeMillis();
         }
 
         // Determine movement state
@@ -71,18 +71,18 @@ public final class Player {
             spriteRow = 0;
             // Position comes from elapsed time, clamped to keep the sprite's half width inside the
             // screen.
-            if (centerX - (int)((System.currentTimeMillis() - moveStart) * 
+            if (moveStartX - (int)((System.currentTimeMillis() - moveStart) * 
                 RoundData.moveSpeed[DuelScreen.round] / 1000) >= (images[0].getWidth() >> 1)) {
-                x = centerX - (int)((System.currentTimeMillis() - moveStart) * 
+                x = moveStartX - (int)((System.currentTimeMillis() - moveStart) * 
                     RoundData.moveSpeed[DuelScreen.round] / 1000);
             } else {
                 x = images[1].getWidth() >> 1;
             }
         } else if (movingRight && !movingLeft) {
             spriteRow = 2;
-            if (centerX + (int)((System.currentTimeMillis() - moveStart) * 
+            if (moveStartX + (int)((System.currentTimeMillis() - moveStart) * 
                 RoundData.moveSpeed[DuelScreen.round] / 1000) <= GameCanvas.width - (images[0].getWidth() >> 1)) {
-                x = centerX + (int)((System.currentTimeMillis() - moveStart) * 
+                x = moveStartX + (int)((System.currentTimeMillis() - moveStart) * 
                     RoundData.moveSpeed[DuelScreen.round] / 1000);
             } else {
                 x = GameCanvas.width - (images[1].getWidth() >> 1);
@@ -92,19 +92,19 @@ public final class Player {
         }
 
         // Handle reload animation
-        if (charging) {
+        if (reloading) {
             // After the reload one prop is thrown straight away, and both throw timers restart.
-            if (System.currentTimeMillis() - phaseStart > reloadDelay) {
-                charging = false;
+            if (System.currentTimeMillis() - reloadStart > reloadDelay) {
+                reloading = false;
                 lastThrowTime = System.currentTimeMillis();
                 Props.ammo--;
                 Props.spawn(x - (images[3 * spriteRow + 0].getWidth() >> 1) + 10);
-                lastShotTime = System.currentTimeMillis();
+                lastSecondThrowTime = System.currentTimeMillis();
             } else {
                 // Ammo counts up in proportion to the reload time, at least 1. With a 2000 ms
                 // delay and 500 ms elapsed it is 3.
                 for (int i = 12; i >= 1; i--) {
-                    if (System.currentTimeMillis() - phaseStart <= i * reloadDelay / 12) {
+                    if (System.currentTimeMillis() - reloadStart <= i * reloadDelay / 12) {
                         Props.ammo = i;
                     }
                 }
@@ -120,15 +120,15 @@ public final class Player {
         }
 
         // Animate throwing motion
-        if (System.currentTimeMillis() - lastThrowTime <= reloadWindow >> 2) {
-            // Frames 0, 1, 2, 1 over the four quarters of reloadWindow. At 1000 ms, 600 ms after a
+        if (System.currentTimeMillis() - lastThrowTime <= throwCycle >> 2) {
+            // Frames 0, 1, 2, 1 over the four quarters of throwCycle. At 1000 ms, 600 ms after a
             // throw shows frame 2.
             frame = 0;
-        } else if (System.currentTimeMillis() - lastThrowTime <= reloadWindow >> 1) {
+        } else if (System.currentTimeMillis() - lastThrowTime <= throwCycle >> 1) {
             frame = 1;
-        } else if (System.currentTimeMillis() - lastThrowTime <= 3 * (reloadWindow >> 2)) {
+        } else if (System.currentTimeMillis() - lastThrowTime <= 3 * (throwCycle >> 2)) {
             frame = 2;
-        } else if (System.currentTimeMillis() - lastThrowTime <= reloadWindow) {
+        } else if (System.currentTimeMillis() - lastThrowTime <= throwCycle) {
             frame = 1;
         } else {
             // Cycle finished: throw and restart it
@@ -137,7 +137,7 @@ public final class Player {
             Props.ammo--;
             // Spawns 10 px inside the sprite's left edge. The second throw uses the right edge.
             Props.spawn(x - (images[3 * spriteRow + 0].getWidth() >> 1) + 10);
-            lastShotTime = System.currentTimeMillis();
+            lastSecondThrowTime = System.currentTimeMillis();
         }
 
         // Update position based on movement
@@ -166,12 +166,12 @@ public final class Player {
             Graphics.BOTTOM | Graphics.HCENTER);
 
         // Second throw after half a cycle
-        if (System.currentTimeMillis() - lastShotTime > reloadWindow >> 1) {
-            // Every main throw also resets lastShotTime, so this one falls about halfway through
-            // each cycle.
+        if (System.currentTimeMillis() - lastSecondThrowTime > throwCycle >> 1) {
+            // Every main throw also resets lastSecondThrowTime, so this one falls about halfway
+            // through each cycle.
             Props.ammo--;
             Props.spawn(x + (images[3 * spriteRow + frame].getWidth() >> 1) - 10);
-            lastShotTime = System.currentTimeMillis();
+            lastSecondThrowTime = System.currentTimeMillis();
         }
     }
 

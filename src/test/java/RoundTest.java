@@ -39,9 +39,9 @@ public class RoundTest
 		Phone.waitFor(() -> Player.x > x);
 		Phone.up(right);
 		Props.ammo = 0;
-		Phone.waitFor(() -> Player.charging);
-		Player.phaseStart -= 5000L;
-		Phone.waitFor(() -> !Player.charging && Props.count > 0);
+		Phone.waitFor(() -> Player.reloading);
+		Player.reloadStart -= 5000L;
+		Phone.waitFor(() -> !Player.reloading && Props.count > 0);
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class RoundTest
 	{
 		GameState.timers[4] = System.currentTimeMillis();
 		Props.ammo = 12;
-		Player.charging = false;
+		Player.reloading = false;
 		Player.x = GameState.xPositions[4];
 		Phone.waitFor(() -> GameState.playerRoundScore == 1);
 		assertEquals(100 / 3, Score.roundPoints);
