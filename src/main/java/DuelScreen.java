@@ -30,8 +30,8 @@ public final class DuelScreen extends GameCanvas
 	 * Captured by markTime before leaving for the menu and consumed by advance, which adds the
 	 * time away to every timer.
 	 */
-	public static long frameStart;
-	public static int savedTick;
+	public static long leaveTime;
+	public static int savedX;
 	public static int shakeX;
 	public static int shakeY;
 
@@ -59,38 +59,38 @@ public final class DuelScreen extends GameCanvas
 	 */
 	public final void markTime()
 	{
-		frameStart = System.currentTimeMillis();
-		savedTick = Player.x;
+		leaveTime = System.currentTimeMillis();
+		savedX = Player.x;
 	}
 
 	// Shifts every running timer by the time spent paused, then rebuilds the current texts.
 	public final void advance()
 	{
 		// Nine entries, the same count updateShake positions.
-		for (int wi = 0; wi < 9; wi++)
+		for (int i = 0; i < 9; i++)
 		{
-			GameState.timers[wi] += System.currentTimeMillis() - frameStart;
+			GameState.timers[i] += System.currentTimeMillis() - leaveTime;
 		}
-		for (int wi = 0; wi < BulletManager.count; wi++)
+		for (int i = 0; i < BulletManager.count; i++)
 		{
-			BulletManager.spawnTimes[wi] += System.currentTimeMillis() - frameStart;
+			BulletManager.spawnTimes[i] += System.currentTimeMillis() - leaveTime;
 		}
-		for (int wi = 0; wi < Props.count; wi++)
+		for (int i = 0; i < Props.count; i++)
 		{
-			Props.timers[wi] += System.currentTimeMillis() - frameStart;
+			Props.timers[i] += System.currentTimeMillis() - leaveTime;
 		}
-		for (int wi = 0; wi < Score.count; wi++)
+		for (int i = 0; i < Score.count; i++)
 		{
-			Score.timers[wi] += System.currentTimeMillis() - frameStart;
+			Score.timers[i] += System.currentTimeMillis() - leaveTime;
 		}
-		Bomb.dropTime += System.currentTimeMillis() - frameStart;
-		Dynamite.launchTime += System.currentTimeMillis() - frameStart;
+		Bomb.dropTime += System.currentTimeMillis() - leaveTime;
+		Dynamite.launchTime += System.currentTimeMillis() - leaveTime;
 		// Restores the player position saved by markTime.
-		Player.x = savedTick;
+		Player.x = savedX;
 		GameState.hudText = TextUtil.decode(66, TextUtil.key);
 		GameState.hudWidths = TextUtil.wrap(GameState.hudText, 0, GameState.hudText.length, width*9/10);
 		// Each case must build the same text as the code that entered that state (startRound,
-		// drawDuel, drawRoundStart), so change them together. States 60 and 62 carry no text.
+		// drawDuel, drawPlay), so change them together. States 60 and 62 carry no text.
 		switch (state)
 		{
 			case 59:
@@ -227,12 +227,9 @@ public final class DuelScreen extends GameCanvas
 		drawState(g);
 	}
 
-	/**
-	 * The parameter shadows the static state field; this switch reads only the parameter.
-	 */
-	public final void enterState(int state)
+	public final void loadStep(int step)
 	{
-		switch (state)
+		switch (step)
 		{
 			case 1:
 				Player.loadImages();
@@ -297,12 +294,12 @@ public final class DuelScreen extends GameCanvas
 			shakeX = 0;
 			shakeY = 0;
 		}
-		for (int wi = 0; wi < 9; wi++)
+		for (int i = 0; i < 9; i++)
 		{
 			// Positions are rebuilt from the base table on every call, so the shake never
 			// accumulates into them.
-			GameState.xPositions[wi] = GameState.baseX[round % 3][wi] + shakeX;
-			GameState.yPositions[wi] = GameState.baseY[round % 3][wi] + shakeY;
+			GameState.xPositions[i] = GameState.baseX[round % 3][i] + shakeX;
+			GameState.yPositions[i] = GameState.baseY[round % 3][i] + shakeY;
 		}
 	}
 
@@ -344,7 +341,7 @@ public final class DuelScreen extends GameCanvas
 		}
 	}
 
-	private void drawRoundStart(Graphics g)
+	private void drawPlay(Graphics g)
 	{
 		if (keys[menuKey])
 		{
@@ -619,7 +616,7 @@ public final class DuelScreen extends GameCanvas
 		}
 	}
 
-	private void drawLoss(Graphics g)
+	private void drawFinal(Graphics g)
 	{
 		// Only the menu key leaves the final screen.
 		if (keys[menuKey])
@@ -722,7 +719,7 @@ public final class DuelScreen extends GameCanvas
 				drawIntro(g);
 				break;
 			case 60:
-				drawRoundStart(g);
+				drawPlay(g);
 				break;
 			case 61:
 				drawDuelWait(g);
@@ -737,7 +734,7 @@ public final class DuelScreen extends GameCanvas
 				drawFail(g);
 				break;
 			case 65:
-				drawLoss(g);
+				drawFinal(g);
 				break;
 		}
 	}

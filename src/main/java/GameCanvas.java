@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen canvas with its own frame thread: the thread runs the loading steps through
- * enterState, then repaints about every 40 ms. Screen 0 is the menu (Intro), 1 the game.
+ * loadStep, then repaints about every 40 ms. Screen 0 is the menu (Intro), 1 the game.
  */
 public abstract class GameCanvas extends Canvas implements Runnable
 {
@@ -45,7 +45,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 	{
 		for (int step = 0; step < steps; step++)
 		{
-			enterState(step);
+			loadStep(step);
 		}
 		while (midlet != null)
 		{
@@ -151,7 +151,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
 	public abstract void render(Graphics g);
 
-	public abstract void enterState(int state);
+	public abstract void loadStep(int step);
 
 	public abstract void onKeyDown(int key);
 

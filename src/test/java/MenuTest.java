@@ -36,7 +36,7 @@ public class MenuTest
 		Phone.press(Phone.MENU);
 		Phone.waitFor(() -> GameCanvas.game.screen == 0);
 		// Five seconds away.
-		DuelScreen.frameStart -= 5000L;
+		DuelScreen.leaveTime -= 5000L;
 		Player.x = 99;
 		Phone.key(2);
 		Phone.key(5);
