@@ -12,7 +12,7 @@ public final class BulletManager {
     public static int[] startY = new int[30];
     public static int[] endX = new int[30];
     public static int[] endY = new int[30];
-    public static int[] durations = new int[30];
+    public static int[] lengths = new int[30];
     public static Image[] images;
 
     /**
@@ -22,8 +22,8 @@ public final class BulletManager {
         int currentX, currentY;
         for (int i = 0; i < count; i++) {
             // Calculate current bullet position
-            currentX = (int) ((endX[i] - startX[i]) * RoundData.bulletSpeed[DuelScreen.round] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startX[i];
-            currentY = (int) ((endY[i] - startY[i]) * RoundData.bulletSpeed[DuelScreen.round] * (System.currentTimeMillis() - spawnTimes[i]) / durations[i] / 1000) + startY[i];
+            currentX = (int) ((endX[i] - startX[i]) * RoundData.bulletSpeed[DuelScreen.round] * (System.currentTimeMillis() - spawnTimes[i]) / lengths[i] / 1000) + startX[i];
+            currentY = (int) ((endY[i] - startY[i]) * RoundData.bulletSpeed[DuelScreen.round] * (System.currentTimeMillis() - spawnTimes[i]) / lengths[i] / 1000) + startY[i];
 
             // Check collision with player
             if ((currentX > Player.x - Player.images[5].getWidth() / 6 &&
@@ -80,7 +80,7 @@ public final class BulletManager {
         startY[count - 1] = sy;
         spawnTimes[count - 1] = System.currentTimeMillis();
         // Euclidean path length in pixels: (0,0) to (30,40) gives 50.
-        durations[count - 1] = isqrt(
+        lengths[count - 1] = isqrt(
             (endX[count - 1] - startX[count - 1]) * (endX[count - 1] - startX[count - 1]) +
             (endY[count - 1] - startY[count - 1]) * (endY[count - 1] - startY[count - 1])
         );
@@ -97,7 +97,7 @@ public final class BulletManager {
             startX[i] = startX[i + 1];
             endY[i] = endY[i + 1];
             startY[i] = startY[i + 1];
-            durations[i] = durations[i + 1];
+            lengths[i] = lengths[i + 1];
             spawnTimes[i] = spawnTimes[i + 1];
         }
         count--;

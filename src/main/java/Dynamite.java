@@ -75,17 +75,17 @@ public final class Dynamite
 		{
 			dynamiteImage = Image.createImage("/dynamite.png");
 		}
-		catch (Exception ex0)
+		catch (Exception e)
 		{
-			ex0.printStackTrace();
+			e.printStackTrace();
 		}
 		try
 		{
 			explosionImage = Image.createImage("/explosion.png");
 		}
-		catch (Exception ex1)
+		catch (Exception e)
 		{
-			ex1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		offsetX = new int[50];
